@@ -22,7 +22,7 @@ object o_2 {
     }
 }
 
-// Something that can be stopped once, such as a session opener or a pending step.
+// A session opener; p() stops it.
 class q_2 {
     @JvmField
     var stopped = false
@@ -30,9 +30,15 @@ class q_2 {
     fun p() {
         stopped = true
     }
+}
+
+// A session's pending open; e() cancels it.
+class r_2 {
+    @JvmField
+    var cancelled = false
 
     fun e() {
-        stopped = true
+        cancelled = true
     }
 }
 
@@ -69,5 +75,5 @@ class m2_2(@JvmField val b: l2_2) {
     @JvmField
     var k: List<f0.b1_2>? = null
     @JvmField
-    val u = q_2()
+    val u = r_2()
 }

@@ -215,7 +215,7 @@ class CameraCompatHandlerTest {
         handler.k(RuntimeException())
         assertEquals(listOf(1, 1), surfaces.map { it.count })
         assertNull(session.k)
-        assertTrue(session.u.stopped)
+        assertTrue(session.u.cancelled)
         assertEquals(listOf(session, session), repository.failed)
         assertTrue(repository.e.isEmpty())
     }
