@@ -1,6 +1,8 @@
 // Stand-in for the coroutine flow library's forwarding collector.
 package b2
 
-class u_2(private val collector: x5.e_2<Any?>, @JvmField val kind: Int) : x5.e_2<Any?> {
-    override suspend fun a(value: Any?) = collector.a(value)
+import kotlinx.coroutines.flow.FlowCollector
+
+class u_2(private val collector: FlowCollector<Any?>, @JvmField val kind: Int) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) = collector.emit(value)
 }

@@ -2,14 +2,15 @@
 package y5
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.flow.FlowCollector
 
-class h_2(private val collector: x5.e_2<Any?>, @JvmField val context: CoroutineContext) : x5.e_2<Any?> {
+class h_2(private val collector: FlowCollector<Any?>, @JvmField val context: CoroutineContext) : FlowCollector<Any?> {
     @JvmField
     var finished = false
 
-    override suspend fun a(value: Any?) {
+    override suspend fun emit(value: Any?) {
         check(!finished) { "Emission after the collector finished" }
-        collector.a(value)
+        collector.emit(value)
     }
 
     fun m() {

@@ -32,6 +32,9 @@ import java.util.concurrent.CancellationException
 
 import kotlin.coroutines.coroutineContext
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
 import p.e_2
 
 import s.h_2
@@ -48,8 +51,6 @@ import t4.m1_2
 import w0.d0_2
 import w0.m_2
 
-import x5.d_2
-
 import z.n_2
 
 /**
@@ -57,7 +58,7 @@ import z.n_2
  * method casts target for the kind it expects, and a mismatched kind fails with
  * ClassCastException.
  */
-open class CameraCompatHandler : c_2<Any?>, p_2, d_2<Any?> {
+open class CameraCompatHandler : c_2<Any?>, p_2, Flow<Any?> {
     // Selects which of the handled behaviours this instance performs.
     @JvmField
     val kind: Int
@@ -92,20 +93,20 @@ open class CameraCompatHandler : c_2<Any?>, p_2, d_2<Any?> {
         this.target = m
     }
 
-    constructor(p: suspend x5.e_2<Any?>.() -> Unit) {
+    constructor(block: suspend FlowCollector<Any?>.() -> Unit) {
         this.kind = 27
-        this.target = p as e5.h_2
+        this.target = block
     }
 
     // Kind 26 forwards to the wrapped flow; otherwise the stored block runs against a safe collector.
-    override suspend fun v(collector: x5.e_2<Any?>) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         if (this.kind == 26) {
-            (this.target as d_2<Any?>).v(u_2(collector, 1))
+            (this.target as Flow<Any?>).collect(u_2(collector, 1))
             return
         }
         val safeCollector = y5.h_2(collector, coroutineContext)
         try {
-            (this.target as suspend x5.e_2<Any?>.() -> Unit).invoke(safeCollector)
+            (this.target as suspend FlowCollector<Any?>.() -> Unit).invoke(safeCollector)
         } finally {
             // This runs even when the block throws or is cancelled, so the safe collector is
             // always finished.

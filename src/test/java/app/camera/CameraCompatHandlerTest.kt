@@ -15,9 +15,9 @@ import androidx.camera.camera2.internal.compat.quirk.ExtraSupportedSurfaceCombin
 import androidx.camera.camera2.internal.compat.quirk.TorchFlashRequiredFor3aUpdateQuirk
 import java.io.File
 import java.util.concurrent.CancellationException
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.EmptyCoroutineContext
-import kotlin.coroutines.startCoroutine
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -37,21 +37,7 @@ import org.robolectric.shadows.ShadowStatFs
 class CameraCompatHandlerTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
-    private class ListCollector : x5.e_2<Any?> {
-        val values = mutableListOf<Any?>()
-
-        override suspend fun a(value: Any?) {
-            values.add(value)
-        }
-    }
-
-    private fun collect(flow: x5.d_2<Any?>): ListCollector {
-        val collector = ListCollector()
-        var result: Result<Unit>? = null
-        suspend { flow.v(collector) }.startCoroutine(Continuation(EmptyCoroutineContext) { result = it })
-        result!!.getOrThrow()
-        return collector
-    }
+    private fun collect(flow: Flow<Any?>): List<Any?> = runBlocking { flow.toList() }
 
     private fun <T> characteristics(key: CameraCharacteristics.Key<T>?, value: T?): t.k_2 {
         val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
@@ -81,9 +67,9 @@ class CameraCompatHandlerTest {
         var safe: y5.h_2? = null
         val values = collect(CameraCompatHandler {
             safe = this as y5.h_2
-            a(1)
-            a("two")
-        }).values
+            emit(1)
+            emit("two")
+        })
         assertEquals(listOf(1, "two"), values)
         assertTrue(safe!!.finished)
 
@@ -100,10 +86,10 @@ class CameraCompatHandlerTest {
     @Test
     fun flowForwardingHandsTheWrappedFlowsValuesOn() {
         val inner = CameraCompatHandler {
-            a(1)
-            a(2)
+            emit(1)
+            emit(2)
         }
-        assertEquals(listOf(1, 2), collect(CameraCompatHandler(26, inner)).values)
+        assertEquals(listOf(1, 2), collect(CameraCompatHandler(26, inner)))
     }
 
     @Test
