@@ -5,7 +5,6 @@ import android.content.res.Configuration
 import android.hardware.camera2.CameraCaptureSession
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraDevice
-import android.hardware.camera2.params.DynamicRangeProfiles
 import android.os.Build
 import android.os.Handler
 import android.os.StatFs
@@ -19,7 +18,6 @@ import androidx.camera.camera2.internal.compat.quirk.TorchFlashRequiredFor3aUpda
 import b2.u_2
 
 import d4.g0_2
-import d4.v_2
 
 import f0.b1_2
 
@@ -27,7 +25,6 @@ import io.flutter.view.p_2
 
 import j0.c_2
 
-import java.util.Objects
 import java.util.concurrent.CancellationException
 
 import kotlin.coroutines.coroutineContext
@@ -118,7 +115,7 @@ open class CameraCompatHandler : c_2<Any?>, p_2, Flow<Any?> {
         this.kind = 6
         // The handler is only used below API 28. The API 28+ wrappers get null instead.
         if (Build.VERSION.SDK_INT >= 28) {
-            this.target = t.m_2(Objects.requireNonNull(device), null)
+            this.target = t.m_2(device, null)
         } else {
             this.target = e_2(device, t.n_2(handler))
         }
@@ -180,8 +177,8 @@ open class CameraCompatHandler : c_2<Any?>, p_2, Flow<Any?> {
             }
 
             e_2.n!!
-        }.getOrDefault(cursorType, 1000) as Int
-        view.setPointerIcon(PointerIcon.getSystemIcon((view as v_2).context, pointerIcon))
+        }.getOrDefault(cursorType, 1000)
+        view.setPointerIcon(PointerIcon.getSystemIcon(view.context, pointerIcon))
     }
 
     fun getLocalizedString(resourceName: String, local: String?): String? {
@@ -311,7 +308,7 @@ open class CameraCompatHandler : c_2<Any?>, p_2, Flow<Any?> {
                 synchronized(sessionImpl.a_3) {
                     val list = sessionImpl.k
                     if (list != null) {
-                        (list as List<b1_2>).forEach(b1_2::b)
+                        list.forEach(b1_2::b)
                         sessionImpl.k = null
                     }
                 }
@@ -319,7 +316,7 @@ open class CameraCompatHandler : c_2<Any?>, p_2, Flow<Any?> {
                 val repository = sessionImpl.b
                 repository.b(sessionImpl)
                 synchronized(repository.b) {
-                    (repository.e as LinkedHashSet<Any?>).remove(sessionImpl)
+                    repository.e.remove(sessionImpl)
                 }
             }
 
@@ -363,7 +360,6 @@ open class CameraCompatHandler : c_2<Any?>, p_2, Flow<Any?> {
 
             22 -> {
                 // The list of encodings is ignored. Success always ends with recorder.U.
-                val list = obj as List<*>?
                 v4.v_2.b(
                     "Recorder",
                     "Encodings end successfully."
@@ -388,7 +384,7 @@ open class CameraCompatHandler : c_2<Any?>, p_2, Flow<Any?> {
             val fromCharacteristics_: CameraCompatHandler? = if (Build.VERSION.SDK_INT < 33) null
             else {
                 val dynamicRangeProfiles =
-                    characteristics.a(CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES) as DynamicRangeProfiles?
+                    characteristics.a(CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES)
                 if (dynamicRangeProfiles == null) {
                     null
                 } else {
