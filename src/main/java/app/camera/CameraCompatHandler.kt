@@ -67,13 +67,13 @@ open class CameraCompatHandler : c_2<Any?>, p_2, Flow<Any?> {
         this.target = obj
     }
 
-    constructor(k_: a4.k_2, i: Int) {
+    constructor(quirks: a4.k_2, i: Int) {
         this.kind = i
         when (i) {
             // The quirk lookup may return null when the device lacks it. shouldUseTorchFlashMode
             // treats a null target as false.
-            21 -> this.target = k_.x(TorchFlashRequiredFor3aUpdateQuirk::class.java)
-            else -> this.target = k_.x(CaptureSessionOnClosedNotCalledQuirk::class.java)
+            21 -> this.target = quirks.x(TorchFlashRequiredFor3aUpdateQuirk::class.java)
+            else -> this.target = quirks.x(CaptureSessionOnClosedNotCalledQuirk::class.java)
         }
     }
 
@@ -181,32 +181,32 @@ open class CameraCompatHandler : c_2<Any?>, p_2, Flow<Any?> {
         view.setPointerIcon(PointerIcon.getSystemIcon(view.context, pointerIcon))
     }
 
-    fun getLocalizedString(resourceName: String, local: String?): String? {
+    fun getLocalizedString(resourceName: String, localeTag: String?): String? {
         val context: Context = (this.target as b_2).b
-        var context1 = context
+        var localizedContext = context
         // With no locale given, the device's current configuration is used unchanged.
-        if (local != null) {
-            val locale = b_2.a(local)
+        if (localeTag != null) {
+            val locale = b_2.a(localeTag)
             val config = Configuration(context.resources.configuration)
             config.setLocale(locale)
-            context1 = context.createConfigurationContext(config)
+            localizedContext = context.createConfigurationContext(config)
         }
         // The resource is looked up in the app's own package. Identifier 0 means no such string,
         // so the method returns null.
-        val identifier = context1.resources.getIdentifier(
+        val identifier = localizedContext.resources.getIdentifier(
             resourceName,
             "string",
             context.packageName
         )
-        if (identifier != 0) return context1.resources.getString(identifier)
+        if (identifier != 0) return localizedContext.resources.getString(identifier)
         return null
     }
 
     fun shouldUseTorchFlashMode(): Boolean {
-        val usa = this.target as TorchFlashRequiredFor3aUpdateQuirk?
-        val shouldUseTorchFlashMode_ = usa != null && (Build.VERSION.SDK_INT < 28 || o_2.v(usa.a, 5) != 5)
-        v4.v_2.b("UseFlashModeTorchFor3aUpdate", "shouldUseFlashModeTorch: $shouldUseTorchFlashMode_")
-        return shouldUseTorchFlashMode_
+        val quirk = this.target as TorchFlashRequiredFor3aUpdateQuirk?
+        val shouldUseFlashModeTorch = quirk != null && (Build.VERSION.SDK_INT < 28 || o_2.v(quirk.a, 5) != 5)
+        v4.v_2.b("UseFlashModeTorchFor3aUpdate", "shouldUseFlashModeTorch: $shouldUseFlashModeTorch")
+        return shouldUseFlashModeTorch
     }
 
     fun getAvailableBytes2(): Long {
@@ -381,7 +381,7 @@ open class CameraCompatHandler : c_2<Any?>, p_2, Flow<Any?> {
         fun fromCharacteristics(characteristics: k_2): CameraCompatHandler {
             // Below API 33, or when the camera reports no profiles, the shared default u.d_2.a is
             // returned, so the result is never null.
-            val fromCharacteristics_: CameraCompatHandler? = if (Build.VERSION.SDK_INT < 33) null
+            val fromProfiles: CameraCompatHandler? = if (Build.VERSION.SDK_INT < 33) null
             else {
                 val dynamicRangeProfiles =
                     characteristics.a(CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES)
@@ -402,7 +402,7 @@ open class CameraCompatHandler : c_2<Any?>, p_2, Flow<Any?> {
                     )
                 }
             }
-            return fromCharacteristics_ ?: u.d_2.a
+            return fromProfiles ?: u.d_2.a
         }
     }
 }
