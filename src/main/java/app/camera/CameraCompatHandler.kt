@@ -5,6 +5,7 @@ import android.content.res.Configuration
 import android.hardware.camera2.CameraCaptureSession
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraDevice
+import android.hardware.camera2.CameraMetadata.CONTROL_AE_MODE_ON_EXTERNAL_FLASH
 import android.os.Build
 import android.os.Handler
 import android.os.StatFs
@@ -114,7 +115,7 @@ open class CameraCompatHandler : c_2<Any?>, p_2, Flow<Any?> {
     constructor(device: CameraDevice, handler: Handler) {
         this.kind = 6
         // The handler is only used below API 28. The API 28+ wrappers get null instead.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             this.target = t.m_2(device, null)
         } else {
             this.target = e_2(device, t.n_2(handler))
@@ -123,7 +124,7 @@ open class CameraCompatHandler : c_2<Any?>, p_2, Flow<Any?> {
 
     constructor(session: CameraCaptureSession, handler: Handler) {
         this.kind = 4
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             this.target = t.h_2(session, null)
         } else {
             this.target = e_2(session, i_2(handler))
@@ -204,7 +205,8 @@ open class CameraCompatHandler : c_2<Any?>, p_2, Flow<Any?> {
 
     fun shouldUseTorchFlashMode(): Boolean {
         val quirk = this.target as TorchFlashRequiredFor3aUpdateQuirk?
-        val shouldUseFlashModeTorch = quirk != null && (Build.VERSION.SDK_INT < 28 || o_2.v(quirk.a, 5) != 5)
+        val shouldUseFlashModeTorch = quirk != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.P ||
+            o_2.v(quirk.a, CONTROL_AE_MODE_ON_EXTERNAL_FLASH) != CONTROL_AE_MODE_ON_EXTERNAL_FLASH)
         v4.v_2.b("UseFlashModeTorchFor3aUpdate", "shouldUseFlashModeTorch: $shouldUseFlashModeTorch")
         return shouldUseFlashModeTorch
     }
@@ -381,7 +383,7 @@ open class CameraCompatHandler : c_2<Any?>, p_2, Flow<Any?> {
         fun fromCharacteristics(characteristics: k_2): CameraCompatHandler {
             // Below API 33, or when the camera reports no profiles, the shared default u.d_2.a is
             // returned, so the result is never null.
-            val fromProfiles: CameraCompatHandler? = if (Build.VERSION.SDK_INT < 33) null
+            val fromProfiles: CameraCompatHandler? = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) null
             else {
                 val dynamicRangeProfiles =
                     characteristics.a(CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES)
@@ -392,7 +394,7 @@ open class CameraCompatHandler : c_2<Any?>, p_2, Flow<Any?> {
                     // higher.
                     h0.p_2.m(
                         "DynamicRangeProfiles can only be converted to DynamicRangesCompat on API 33 or higher.",
-                        Build.VERSION.SDK_INT >= 33
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                     )
                     CameraCompatHandler(
                         16,
