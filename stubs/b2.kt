@@ -3,6 +3,6 @@ package b2
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class u_2(private val collector: FlowCollector<Any?>, @JvmField val kind: Int) : FlowCollector<Any?> {
+class u_2(private val collector: FlowCollector<Any?>, kind: Int) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) = collector.emit(value)
 }

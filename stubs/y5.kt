@@ -4,7 +4,7 @@ package y5
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.FlowCollector
 
-class h_2(private val collector: FlowCollector<Any?>, @JvmField val context: CoroutineContext) : FlowCollector<Any?> {
+class h_2(private val collector: FlowCollector<Any?>, context: CoroutineContext) : FlowCollector<Any?> {
     @JvmField
     var finished = false
 
